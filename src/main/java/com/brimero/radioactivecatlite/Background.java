@@ -53,8 +53,13 @@ public class Background {
 	     mBody.AddToScene(pVertexBufferObjectManager);
 	     mFireFlies.AddToScene(pVertexBufferObjectManager);
 	}
-	public void set(){}
-	public void setByScreenOrientation(){}
+	public void set(){
+		mBody.set();
+		mFireFlies.set();
+	}
+	public void setByScreenOrientation(){
+		mBody.mHead.mEyes.SetByScreenOrientation();
+	}
 	public void onResume(){
 		
 		mBody.onResume();

@@ -1,7 +1,5 @@
 package com.brimero.radioactivecatlite;
 
-import android.util.FloatMath;
-
 import java.util.Random;
 
 import org.andengine.entity.Entity;
@@ -161,7 +159,7 @@ public class Eyes {
 	public static float GetDistanceBetweenTwoPoints(float x1, float y1, float x2, float y2) {
 		float dx = x1 - x2;
 		float dy = y1 - y2;
-		float dist = FloatMath.sqrt(dx * dx + dy * dy);
+		float dist = (float) Math.sqrt(dx * dx + dy * dy);
 		return dist;
 	}
 	
@@ -176,7 +174,7 @@ public class Eyes {
 		float eyeY = pEyeY - PUPIL_CORRECTION_Y;
 		float x = targetX - mTargetXCorr - eyeX;
 		float y = targetY - mTargetYCorr - eyeY;
-		float R = FloatMath.sqrt(x * x + y * y);
+		float R = (float) Math.sqrt(x * x + y * y);
         float ratio = eyeRadius / R;
 		mPupilsX = (x * ratio) + pEyeX;
 	    mPupilsY = (y * ratio) + pEyeY;

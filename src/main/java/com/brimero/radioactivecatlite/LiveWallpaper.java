@@ -3,7 +3,10 @@ package com.brimero.radioactivecatlite;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.Display;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import java.util.Calendar;
@@ -51,10 +54,46 @@ public class LiveWallpaper extends BaseLiveWallpaperService {
 	static public  String mAppVersion;
 	public static final boolean CHECK_PURCHASES = true;
 	public static final boolean DEBUG = true;
+	/**
+	 * The last touch in device pixels and its action: "down", "move" or "up"; "none" when the
+	 * frame loop has read it.
+	 */
+	public static float mTouchX, mTouchY;
+	public static String mTouchStatus = "none";
+	private ShakeDetector mShakeDetector = new ShakeDetector();
 	Utils mUtils = Utils.getInst();
 	private Globals globals = Globals.getInst();
 	Background mBackground = Background.getInst();
 	SceneButtons mSceneButtons = SceneButtons.getInst();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mShakeDetector.setOnShakeListener(new ShakeDetector.OnShakeListener() {
+			@Override
+			public void onShake() {
+				Status.getInst().mOnShake = true;
+			}
+		});
+		SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sensorManager.registerListener(mShakeDetector, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+	}
+
+	@Override
+	public Engine onCreateEngine() {
+		return new BaseWallpaperGLEngine() {
+			@Override
+			public void onTouchEvent(MotionEvent pEvent) {
+				mTouchX = pEvent.getX();
+				mTouchY = pEvent.getY();
+				switch (pEvent.getAction()) {
+				case MotionEvent.ACTION_DOWN: mTouchStatus = "down"; break;
+				case MotionEvent.ACTION_MOVE: mTouchStatus = "move"; break;
+				case MotionEvent.ACTION_UP: mTouchStatus = "up"; break;
+				}
+			}
+		};
+	}
 
 	@Override
 	public EngineOptions onCreateEngineOptions() {
@@ -224,6 +263,7 @@ public class LiveWallpaper extends BaseLiveWallpaperService {
 		super.onResume();
 		mGamePaused = false;
 		getEngine().start();
+		mBackground.onResume();
 
 	}
 
@@ -252,6 +292,7 @@ public class LiveWallpaper extends BaseLiveWallpaperService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(mShakeDetector);
 		//Free texture list 
 		Globals.getInst().mTexRegionList0.clear();
 		mTextureMapFile0.Clear();

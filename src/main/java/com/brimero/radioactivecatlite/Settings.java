@@ -391,10 +391,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		final Preference userInputEB = this
 				.findPreference("cb_eyeblur");
 		userInputEB
-				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 					@Override
-					public boolean onPreferenceClick(Preference preference) {
+					public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 						// Opens the same full-version prompt (dialog id 1) on every click of this
 						// checkbox.
@@ -405,10 +405,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
 		final Preference userInputP = this
 				.findPreference("cb_pet");
-		userInputP.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		userInputP.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference preference) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 				showDialog(1);
 				return false;
@@ -417,10 +417,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
 		final Preference userInputS = this
 				.findPreference("cb_shake");
-		userInputS.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		userInputS.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference preference) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 				showDialog(1);
 				return false;
@@ -430,10 +430,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		final Preference userInputAH = this
 				.findPreference("cb_angryanhide");
 		userInputAH
-				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 					@Override
-					public boolean onPreferenceClick(Preference preference) {
+					public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 						showDialog(1);
 						return false;
@@ -442,10 +442,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
 		final Preference userInputH = this
 				.findPreference("cb_hunt");
-		userInputH.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		userInputH.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference preference) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 				showDialog(1);
 				return false;
@@ -455,10 +455,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
 		final Preference userInputT = this
 				.findPreference("cb_touch");
-		userInputT.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		userInputT.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference preference) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 				showDialog(1);
 				return false;
@@ -469,10 +469,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		final Preference userInputSound = this
 				.findPreference("cb_sound");
 		userInputSound
-				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+				.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 					@Override
-					public boolean onPreferenceClick(Preference preference) {
+					public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 						showDialog(1);
 						return false;

@@ -1,0 +1,29 @@
+// Stand-in for AndEngine's IGameInterface: the steps that build a game, each handing on to the
+// next through its callback.
+package org.andengine.ui;
+
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.entity.scene.Scene;
+
+public interface IGameInterface {
+
+	EngineOptions onCreateEngineOptions();
+
+	void onCreateResources(OnCreateResourcesCallback pCallback) throws Exception;
+
+	void onCreateScene(OnCreateSceneCallback pCallback) throws Exception;
+
+	void onPopulateScene(Scene pScene, OnPopulateSceneCallback pCallback) throws Exception;
+
+	interface OnCreateResourcesCallback {
+		void onCreateResourcesFinished();
+	}
+
+	interface OnCreateSceneCallback {
+		void onCreateSceneFinished(Scene pScene);
+	}
+
+	interface OnPopulateSceneCallback {
+		void onPopulateSceneFinished();
+	}
+}
