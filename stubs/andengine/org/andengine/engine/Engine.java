@@ -43,10 +43,6 @@ public class Engine {
 		mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	public Scene getScene() {
-		return mScene;
-	}
-
 	public void setScene(Scene pScene) {
 		mScene = pScene;
 	}
@@ -57,10 +53,6 @@ public class Engine {
 
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return mVertexBufferObjectManager;
-	}
-
-	public boolean isRunning() {
-		return mRunning;
 	}
 
 	public void start() {

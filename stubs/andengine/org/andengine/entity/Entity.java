@@ -49,14 +49,6 @@ public class Entity {
 		return mParent != null;
 	}
 
-	public int getChildCount() {
-		return mChildren.size();
-	}
-
-	public Entity getChildByIndex(int pIndex) {
-		return mChildren.get(pIndex);
-	}
-
 	public void setPosition(float pX, float pY) {
 		mX = pX;
 		mY = pY;
@@ -78,10 +70,6 @@ public class Entity {
 		mRotation = pRotation;
 	}
 
-	public float getRotation() {
-		return mRotation;
-	}
-
 	public void setRotationCenter(float pX, float pY) {
 		mRotationCenterX = pX;
 		mRotationCenterY = pY;
@@ -89,10 +77,6 @@ public class Entity {
 
 	public void setScale(float pScale) {
 		mScale = pScale;
-	}
-
-	public float getScale() {
-		return mScale;
 	}
 
 	public void setScaleCenter(float pX, float pY) {

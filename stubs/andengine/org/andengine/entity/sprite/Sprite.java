@@ -10,20 +10,14 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends Entity {
 
-	private final TextureRegion mTextureRegion;
 	private float mWidth, mHeight;
 	private int mBlendFunctionSource, mBlendFunctionDestination;
 
 	public Sprite(float pX, float pY, TextureRegion pTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY);
-		mTextureRegion = pTextureRegion;
 		mWidth = pTextureRegion.getWidth();
 		mHeight = pTextureRegion.getHeight();
-	}
-
-	public TextureRegion getTextureRegion() {
-		return mTextureRegion;
 	}
 
 	public float getWidth() {
