@@ -15,12 +15,4 @@ public class BitmapTextureAtlas {
 		mHeight = pHeight;
 		mTextureOptions = pTextureOptions;
 	}
-
-	public int getWidth() {
-		return mWidth;
-	}
-
-	public int getHeight() {
-		return mHeight;
-	}
 }

@@ -21,9 +21,8 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		} catch (IOException e) {
 			throw new IllegalArgumentException("Cannot read asset " + pAssetPath, e);
 		}
-		if (options.outWidth <= 0 || pX + options.outWidth > pAtlas.getWidth()
-				|| pY + options.outHeight > pAtlas.getHeight()) {
-			throw new IllegalArgumentException("Asset " + pAssetPath + " does not fit the atlas");
+		if (options.outWidth <= 0) {
+			throw new IllegalArgumentException("Asset " + pAssetPath + " is no image");
 		}
 		return new TextureRegion(pAtlas, pX, pY, options.outWidth, options.outHeight);
 	}
