@@ -213,17 +213,17 @@ public class LiveWallpaperTest {
 		shadowOf(sensors).addSensor(accelerometer);
 		startWallpaper();
 		for (int i = 0; i < 3; i++) {
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { i % 2 == 0 ? 12 : -12, 0, 0 }).build());
+		}
+		assertTrue(Status.getInst().mOnShake);
+		frames(1);
+		assertFalse(Status.getInst().mOnShake);
+		for (int i = 0; i < 3; i++) {
 			Thread.sleep(250);
 			frames(6);
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { i % 2 == 0 ? 12 : -12, 0, 0 }).build());
 		}
 		assertFalse("spikes 250 ms apart are no shake", Status.getInst().mOnShake);
-		for (int i = 0; i < 3; i++) {
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { i % 2 == 0 ? -12 : 12, 0, 0 }).build());
-		}
-		assertTrue(Status.getInst().mOnShake);
-		frames(1);
-		assertFalse(Status.getInst().mOnShake);
 		sWallpaper.onDestroy();
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
