@@ -56,20 +56,16 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
 		return new BaseWallpaperGLEngine();
 	}
 
-	private void onCreateGame() throws Exception {
-		onCreateResources(() -> {
-			try {
-				onCreateScene(pScene -> {
-					try {
-						onPopulateScene(pScene, () -> mEngine.setScene(pScene));
-					} catch (Exception e) {
-						throw new RuntimeException(e);
-					}
-				});
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+	private interface Step {
+		void run() throws Exception;
+	}
+
+	private static void run(Step pStep) {
+		try {
+			pStep.run();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	protected class BaseWallpaperGLEngine extends Engine {
@@ -85,11 +81,8 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
 			super.onSurfaceCreated(pSurfaceHolder);
 			if (!mGameCreated) {
 				mGameCreated = true;
-				try {
-					onCreateGame();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
+				run(() -> onCreateResources(() -> run(() -> onCreateScene(pScene -> run(
+						() -> onPopulateScene(pScene, () -> mEngine.setScene(pScene)))))));
 			}
 		}
 
