@@ -55,6 +55,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		loadStartApp();
 		// ------------------------------------------------------------ //
 		
+		Globals.getInst().PREFS_NAME = getString(R.string.pref_file);
 		getPreferenceManager().setSharedPreferencesName(Globals.getInst().PREFS_NAME);
 		addPreferencesFromResource(R.xml.wallpaper_settings);
 		// A custom layout on a PreferenceActivity must still hold the list with id

@@ -102,6 +102,18 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void settingsOpenedBeforeTheWallpaperEverRanReachTheWallpaper() {
+		g.PREFS_NAME = null;
+		g.mLWPLounched = false;
+		open();
+		click("cb_ff");
+		controller.pause();
+		LiveWallpaperTest.startWallpaper();
+		assertFalse(g.mFireFlies);
+		assertFalse(FireFlies.getInst().mFF[0].sprite.isVisible());
+	}
+
+	@Test
 	public void aNewButtonPlaceMovesTheButton() {
 		LiveWallpaperTest.startWallpaper();
 		open();
