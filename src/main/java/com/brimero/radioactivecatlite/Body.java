@@ -122,18 +122,19 @@ public class Body {
 
 		if (Status.getInst().mStatus == 0) {
 
+			// Fixed steps toward zero that stop at zero, so the body comes to rest.
 			if (mBodyDummyY > 0.1f) {
-				mBodyDummyY -= 30 * LiveWallpaper.mFPSFactor;
+				mBodyDummyY -= Math.min(mBodyDummyY, 30 * LiveWallpaper.mFPSFactor);
 			}
-			if (mBodyDummyY < 0.1f) {
-				mBodyDummyY += 30 * LiveWallpaper.mFPSFactor;
+			if (mBodyDummyY < -0.1f) {
+				mBodyDummyY += Math.min(-mBodyDummyY, 30 * LiveWallpaper.mFPSFactor);
 			}
 
 			if (globals.mBodyRotAngle > 0.1) {
-				globals.mBodyRotAngle -= 30 * LiveWallpaper.mFPSFactor;
+				globals.mBodyRotAngle -= Math.min(globals.mBodyRotAngle, 30 * LiveWallpaper.mFPSFactor);
 			}
-			if (globals.mBodyRotAngle < 0.1) {
-				globals.mBodyRotAngle += 30 * LiveWallpaper.mFPSFactor;
+			if (globals.mBodyRotAngle < -0.1) {
+				globals.mBodyRotAngle += Math.min(-globals.mBodyRotAngle, 30 * LiveWallpaper.mFPSFactor);
 			}
 		}
 	}

@@ -175,7 +175,7 @@ public class Eyes {
 		float x = targetX - mTargetXCorr - eyeX;
 		float y = targetY - mTargetYCorr - eyeY;
 		float R = (float) Math.sqrt(x * x + y * y);
-        float ratio = eyeRadius / R;
+        float ratio = R > 0 ? eyeRadius / R : 0;
 		mPupilsX = (x * ratio) + pEyeX;
 	    mPupilsY = (y * ratio) + pEyeY;
 	}

@@ -159,24 +159,24 @@ public class Paws
 		if ( !mPawsAreMowing )
 		{
 			// The ±0.1 dead zone leaves values near zero alone. Each frame moves the offset a
-			// fixed step toward zero.
+			// fixed step toward zero, stopping at zero.
 			if ( mDeltaYLeft > 0.1 )
-				mDeltaYLeft -= LiveWallpaper.mFPSFactor * 30;
+				mDeltaYLeft -= Math.min( mDeltaYLeft, LiveWallpaper.mFPSFactor * 30 );
 			
 			if ( mDeltaYLeft < -0.1 )
-				mDeltaYLeft += LiveWallpaper.mFPSFactor * 30;
+				mDeltaYLeft += Math.min( -mDeltaYLeft, LiveWallpaper.mFPSFactor * 30 );
 			
 			if ( mDeltaYRight > 0.1 )
-				mDeltaYRight -= LiveWallpaper.mFPSFactor * 30;
+				mDeltaYRight -= Math.min( mDeltaYRight, LiveWallpaper.mFPSFactor * 30 );
 			
 			if ( mDeltaYRight < -0.1 )
-				mDeltaYRight += LiveWallpaper.mFPSFactor * 30;
+				mDeltaYRight += Math.min( -mDeltaYRight, LiveWallpaper.mFPSFactor * 30 );
 			
 			if ( mDeltaXRight > 0.1 )
-				mDeltaXRight -= LiveWallpaper.mFPSFactor * 50;
+				mDeltaXRight -= Math.min( mDeltaXRight, LiveWallpaper.mFPSFactor * 50 );
 			
 			if ( mDeltaXRight < -0.1 )
-				mDeltaXRight += LiveWallpaper.mFPSFactor * 50;
+				mDeltaXRight += Math.min( -mDeltaXRight, LiveWallpaper.mFPSFactor * 50 );
 			
 			mLeftPawSprite.setPosition( mLeftPawSprite.getX(), mPawLeftIdleY + mDeltaYLeft );
 			mRightPawSprite.setPosition( mPawRightIdleX + mDeltaXRight, mPawRightIdleY + mDeltaYRight );

@@ -111,10 +111,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 				dialog.setTitle("About");
 				dialog.setCancelable(true);
 
-				WindowManager.LayoutParams params = Settings.this.getWindow()
+				WindowManager.LayoutParams params = dialog.getWindow()
 						.getAttributes();
 				params.width = WindowManager.LayoutParams.FILL_PARENT;
-				Settings.this.getWindow().setAttributes(
+				dialog.getWindow().setAttributes(
 						(android.view.WindowManager.LayoutParams) params);
 
 				ImageButton FacebookButton = (ImageButton) dialog
@@ -178,10 +178,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 				dialog.setTitle("Info about settings shortcut");
 				dialog.setCancelable(true);
 
-				WindowManager.LayoutParams params = Settings.this.getWindow()
+				WindowManager.LayoutParams params = dialog.getWindow()
 						.getAttributes();
 				params.width = WindowManager.LayoutParams.FILL_PARENT;
-				Settings.this.getWindow().setAttributes(
+				dialog.getWindow().setAttributes(
 						(android.view.WindowManager.LayoutParams) params);
 
 				final CheckBox mCB_SC = (CheckBox) dialog
@@ -237,10 +237,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 						dialog.setTitle("Sound volume");
 						dialog.setCancelable(true);
 
-						WindowManager.LayoutParams params = Settings.this.getWindow()
+						WindowManager.LayoutParams params = dialog.getWindow()
 								.getAttributes();
 						params.width = WindowManager.LayoutParams.FILL_PARENT;
-						Settings.this.getWindow().setAttributes(
+						dialog.getWindow().setAttributes(
 								(android.view.WindowManager.LayoutParams) params);
 
 						Button mButton = (Button) dialog
@@ -269,10 +269,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 						dialog.setTitle("Info about how to interact");
 						dialog.setCancelable(true);
 
-						WindowManager.LayoutParams params = Settings.this.getWindow()
+						WindowManager.LayoutParams params = dialog.getWindow()
 								.getAttributes();
 						params.width = WindowManager.LayoutParams.FILL_PARENT;
-						Settings.this.getWindow().setAttributes(
+						dialog.getWindow().setAttributes(
 								(android.view.WindowManager.LayoutParams) params);
 
 						Button mButton = (Button) dialog

@@ -129,6 +129,17 @@ public class LiveWallpaperTest {
 	}
 
 	@Test
+	public void idleFramesBringTheBodyToRestAtZero() throws InterruptedException {
+		startWallpaper();
+		Body.mBodyDummyY = 3;
+		g.mBodyRotAngle = -3;
+		slowFrames(6);
+		Body body = Background.getInst().mBody;
+		assertEquals(0, body.mBodyDummy0.getY(), 0);
+		assertEquals(0, g.mBodyRotAngle, 0);
+	}
+
+	@Test
 	public void aMovingFingerPullsThePupilsAndHeadAndTheyKeepIt() {
 		startWallpaper();
 		touch(MotionEvent.ACTION_MOVE, 310, 200);
