@@ -131,6 +131,7 @@ public class LiveWallpaperTest {
 	@Test
 	public void idleFramesBringTheBodyToRestAtZero() throws InterruptedException {
 		startWallpaper();
+		Status.getInst().mSlopeTime = 100; // no slope starts meanwhile
 		Body.mBodyDummyY = 3;
 		g.mBodyRotAngle = -3;
 		slowFrames(6);
