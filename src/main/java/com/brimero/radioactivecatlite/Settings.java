@@ -635,8 +635,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			builder.setTitle("Info");
 			builder.setMessage("Get the Full version?");
 			builder.setCancelable(true);
-			builder.setPositiveButton("OK", new OkOnClickListener0());
-			builder.setNegativeButton("Cancel", new OkOnClickListener1());
+			builder.setPositiveButton("OK", new OkOnClickListener());
+			builder.setNegativeButton("Cancel", new CancelOnClickListener());
 			AlertDialog dialog = builder.create();
 			dialog.show();
 		}
@@ -648,7 +648,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	/**
 	 * OK opens the store page of the full version.
 	 */
-	private final class OkOnClickListener0 implements
+	private final class OkOnClickListener implements
 			DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 
@@ -662,7 +662,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	/**
 	 * Cancel only closes the prompt and changes nothing.
 	 */
-	private final class OkOnClickListener1 implements
+	private final class CancelOnClickListener implements
 			DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
