@@ -100,7 +100,7 @@ public class Body {
 			// On the frame the timer is set, elapsed time is 0, so the body does not move until
 			// the next frame.
 			if (((System.currentTimeMillis() - mTimer) > 1000)) {
-				addSpeed = 8 * (float) Utils.getInst().getABSDiference(0,  mBodyDummyY);
+				addSpeed = 8 * Utils.getInst().getABSDiference(0,  mBodyDummyY);
 				// Steps are scaled by mFPSFactor so the motion follows frame time, not frame
 				// count.
 				mBodyDummyY -= addSpeed * LiveWallpaper.mFPSFactor;
@@ -111,7 +111,7 @@ public class Body {
 				}
 
 			} else if ((System.currentTimeMillis() - mTimer) > 0) {
-				addSpeed = 8 * (float) Utils.getInst().getABSDiference(200, mBodyDummyY);
+				addSpeed = 8 * Utils.getInst().getABSDiference(200, mBodyDummyY);
 				mBodyDummyY += addSpeed * LiveWallpaper.mFPSFactor;
 			}
 		}
@@ -184,7 +184,7 @@ public class Body {
 			TextureRegion pTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
 
-		Sprite sprite = new Sprite(pX, pY, pTextureRegion,
+		return new Sprite(pX, pY, pTextureRegion,
 				pVertexBufferObjectManager) {
 			@Override
 			protected void preDraw(GLState pGLState, Camera pCamera) {
@@ -192,7 +192,6 @@ public class Body {
 				super.preDraw(pGLState, pCamera);
 			}
 		};
-		return sprite;
 	}
 
 }

@@ -159,8 +159,7 @@ public class Eyes {
 	public static float GetDistanceBetweenTwoPoints(float x1, float y1, float x2, float y2) {
 		float dx = x1 - x2;
 		float dy = y1 - y2;
-		float dist = (float) Math.sqrt(dx * dx + dy * dy);
-		return dist;
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 	
 	/**
@@ -237,7 +236,7 @@ public class Eyes {
 	private void BlinkEyes() {
 		// The threshold is redrawn on every call, from 5 to 14, so the gap between blinks varies
 		// within that range.
-		if (blinkTimer < (float)mRandom.nextInt(10) + 5 ) {
+		if (blinkTimer < mRandom.nextInt(10) + 5 ) {
 			blinkTimer += LiveWallpaper.mFPSFactor;
 		}
 		else {

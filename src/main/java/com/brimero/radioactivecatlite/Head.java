@@ -208,7 +208,7 @@ public class Head {
 
 	private Sprite MakeDitheredSprite(int pX,int pY,TextureRegion pTextureRegion,VertexBufferObjectManager pVertexBufferObjectManager){
 
-		Sprite sprite = new Sprite(pX,pY,pTextureRegion,pVertexBufferObjectManager){
+		return new Sprite(pX,pY,pTextureRegion,pVertexBufferObjectManager){
 			@Override
 			protected void preDraw(GLState pGLState, Camera pCamera) {
 				// Dithering is enabled before the base preDraw so this sprite's texture is drawn
@@ -217,8 +217,6 @@ public class Head {
 				super.preDraw(pGLState, pCamera);
 			}
 		};
-
-		return sprite;
 	}
 
 	/**

@@ -44,9 +44,9 @@ public class LiveWallpaper extends BaseLiveWallpaperService {
 	private Camera mCamera;
 	private BitmapTextureAtlas mMainTexture0;
 	private TextureRegion mTextureRegion0;
-	private final String TEX_FILE0 = new String("texture0");
-	private final String TEX_FILE1 = new String("texture1");
-	private final String TEX_FILE2 = new String("texture2");
+	private final String TEX_FILE0 = "texture0";
+	private final String TEX_FILE1 = "texture1";
+	private final String TEX_FILE2 = "texture2";
 	private long time = System.currentTimeMillis();
 	public TextureMapFile mTextureMapFile0 = new TextureMapFile();
 	public TextureMapFile mTextureMapFile1 = new TextureMapFile();

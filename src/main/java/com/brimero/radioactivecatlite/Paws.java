@@ -235,17 +235,15 @@ public class Paws
 	
 	private Sprite MakeDitheredSprite( int pX, int pY, TextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-		Sprite tempSprite = new Sprite(pX, pY, pTextureRegion, pVertexBufferObjectManager)
+		return new Sprite(pX, pY, pTextureRegion, pVertexBufferObjectManager)
 				{
 					@Override
-					protected void preDraw(GLState pGLState, final Camera Camera)
+					protected void preDraw(GLState pGLState, final Camera pCamera)
 					{
 				        // Dithering is switched on before each draw of this sprite.
 				        pGLState.enableDither();
-				        super.preDraw(pGLState, Camera);
+				        super.preDraw(pGLState, pCamera);
 					}
 				};
-		
-		return tempSprite;
 	}
 }

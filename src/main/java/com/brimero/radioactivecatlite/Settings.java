@@ -80,7 +80,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			}
 		});
 
-		Preference preferenceShare = (Preference) findPreference("cbp_share");
+		Preference preferenceShare = findPreference("cbp_share");
 		preferenceShare.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -99,7 +99,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		
 		
 		
-		Preference more = (Preference) findPreference("aboutapp");
+		Preference more = findPreference("aboutapp");
 		more.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@SuppressWarnings("deprecation")
 			@Override
@@ -114,8 +114,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 				WindowManager.LayoutParams params = dialog.getWindow()
 						.getAttributes();
 				params.width = WindowManager.LayoutParams.FILL_PARENT;
-				dialog.getWindow().setAttributes(
-						(android.view.WindowManager.LayoutParams) params);
+				dialog.getWindow().setAttributes(params);
 
 				ImageButton FacebookButton = (ImageButton) dialog
 						.findViewById(R.id.ImageButton03);
@@ -165,7 +164,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			}
 		});
 		
-		Preference settingsShortcutPref = (Preference) findPreference("checkBoxSettingsInfo");
+		Preference settingsShortcutPref = findPreference("checkBoxSettingsInfo");
 		
 		settingsShortcutPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@SuppressWarnings("deprecation")
@@ -181,8 +180,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 				WindowManager.LayoutParams params = dialog.getWindow()
 						.getAttributes();
 				params.width = WindowManager.LayoutParams.FILL_PARENT;
-				dialog.getWindow().setAttributes(
-						(android.view.WindowManager.LayoutParams) params);
+				dialog.getWindow().setAttributes(params);
 
 				final CheckBox mCB_SC = (CheckBox) dialog
 						.findViewById(R.id.checkbox012);
@@ -224,7 +222,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			}
 		});
 
-		Preference soundPref = (Preference) findPreference("soundInfo");
+		Preference soundPref = findPreference("soundInfo");
 		soundPref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					@SuppressWarnings("deprecation")
@@ -240,8 +238,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 						WindowManager.LayoutParams params = dialog.getWindow()
 								.getAttributes();
 						params.width = WindowManager.LayoutParams.FILL_PARENT;
-						dialog.getWindow().setAttributes(
-								(android.view.WindowManager.LayoutParams) params);
+						dialog.getWindow().setAttributes(params);
 
 						Button mButton = (Button) dialog
 								.findViewById(R.id.button2);
@@ -257,7 +254,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 					}
 				});
 
-		Preference pref_info = (Preference) findPreference("pref_interactiion_info");
+		Preference pref_info = findPreference("pref_interactiion_info");
 		pref_info
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					@SuppressWarnings("deprecation")
@@ -272,8 +269,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 						WindowManager.LayoutParams params = dialog.getWindow()
 								.getAttributes();
 						params.width = WindowManager.LayoutParams.FILL_PARENT;
-						dialog.getWindow().setAttributes(
-								(android.view.WindowManager.LayoutParams) params);
+						dialog.getWindow().setAttributes(params);
 
 						Button mButton = (Button) dialog
 								.findViewById(R.id.button1);
@@ -558,10 +554,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		if (key.equals("lp_buttons")) {
 			// lp_buttons is stored as a string. Integer.parseInt throws NumberFormatException for
 			// any value that is not a plain integer.
-			int mID = Integer.parseInt(sharedPreferences.getString("lp_buttons",
+			Globals.getInst().mButtonPlacement = Integer.parseInt(sharedPreferences.getString("lp_buttons",
 					"0.125"));
-			
-			Globals.getInst().mButtonPlacement = mID;
 		}
 
 	}

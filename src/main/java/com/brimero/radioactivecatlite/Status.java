@@ -36,7 +36,7 @@ public class Status {
 	// ----------------------------------------------------------------------------
 	// ------------------------------- TAP REQUESTS -------------------------------
 	// ----------------------------------------------------------------------------
-	private String mTouchStatus = new String();
+	private String mTouchStatus = "";
 	public float mPetTimer;
 	public long mFirstTapTime = 0;
 	private long mSecondTapTime = 0;
