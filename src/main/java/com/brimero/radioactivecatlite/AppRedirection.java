@@ -49,7 +49,7 @@ public class AppRedirection extends Activity {
 						// API 16 and up can open the preview for a given component; older versions
 						// only offer the general chooser, so the toast asks the user to pick this
 						// wallpaper.
-						if ( android.os.Build.VERSION.SDK_INT > 15){
+						if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 							
 							i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 							String p = LiveWallpaper.class.getPackage().getName();

@@ -7,6 +7,8 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
+import android.opengl.GLES20;
+
 /**
  * Singleton pool of fireflies. mFF entries stay null until AddToScene runs, and Eyes reads them
  * while following.
@@ -75,9 +77,8 @@ public class FireFlies {
 			
 			
 			mFF[i].sprite = new Sprite(mFF[i].X, mFF[i].Y, textureRegion, pVertexBufferObjectManager);
-			// 770 is GL_SRC_ALPHA, and with GL_ONE this gives additive blending, so overlapping
-			// glows brighten.
-			mFF[i].sprite.setBlendFunction(770, 1);
+			// GL_SRC_ALPHA with GL_ONE gives additive blending, so overlapping glows brighten.
+			mFF[i].sprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
             mFF[i].sprite.setScale(mFF[i].Scale);
 			if (mFF[i].Scale < 0.5f) 
 				Globals.getInst().mBackgroundLayer.attachChild(mFF[i].sprite);

@@ -195,7 +195,7 @@ public class LiveWallpaper extends BaseLiveWallpaperService {
 		// added to the scene.
 		setSceneByScreenOrientation();
 
-		SharedPreferences pref = getSharedPreferences(Globals.getInst().PREFS_NAME,0);
+		SharedPreferences pref = getSharedPreferences(Globals.getInst().PREFS_NAME, MODE_PRIVATE);
 		// The defaults apply when no preference has been saved yet.
 		globals.mFireFlies = pref.getBoolean("sFireFlies",true);
 		globals.mSettingsShortcut = pref.getBoolean("sSettingsShortcut",true);

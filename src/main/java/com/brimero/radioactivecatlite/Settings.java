@@ -484,10 +484,9 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		Log.i(">>>>>>>>>>>>>>", "Settings.onPause");
 
 		super.onPause();
-		// Mode 0 is MODE_PRIVATE. Values changed in the shortcut dialog live only in Globals until
-		// this write.
+		// Values changed in the shortcut dialog live only in Globals until this write.
 		SharedPreferences settings = getSharedPreferences(
-				Globals.getInst().PREFS_NAME, 0);
+				Globals.getInst().PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("sFireFlies", Globals.getInst().mFireFlies);
 		editor.putBoolean("sSettingsShortcut",
