@@ -286,9 +286,9 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 				});
 
 		// The following options are locked here: changing them offers the full version instead
-		final Preference userInputBg = this
+		final Preference userInputLE = this
 				.findPreference("lp_left_eye");
-		userInputBg
+		userInputLE
 				.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
 					@Override
