@@ -136,8 +136,9 @@ public class LiveWallpaperTest {
 		g.mBodyRotAngle = -3;
 		slowFrames(6);
 		Body body = Background.getInst().mBody;
-		assertEquals(0, body.mBodyDummy0.getY(), 0);
-		assertEquals(0, g.mBodyRotAngle, 0);
+		// A step that lands inside the ±0.1 dead zone stays there; frame times decide where.
+		assertEquals(0, body.mBodyDummy0.getY(), 0.1f);
+		assertEquals(0, g.mBodyRotAngle, 0.1f);
 	}
 
 	@Test
